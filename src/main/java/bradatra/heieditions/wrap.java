@@ -61,8 +61,11 @@ public class wrap implements AuthorOperation {
 	
 	//get the current verse from the node
 	AuthorNode[] ancestorVerse1 = authorAccess.getDocumentController().findNodesByXPath("ancestor-or-self::l[1]", caretNode, false, true, true, false);
-	// This requires the caret to lie inside an l that has an n attribute. Otherwise the index or
-	// getValue call fails.
+	//get the div, which outlives the lg rewrite
+	AuthorNode[] div = authorAccess.getDocumentController().findNodesByXPath("ancestor::div[1]", caretNode, false, true, true, false);
+	if(ancestorVerse1.length == 0 || div.length == 0 || ((AuthorElement) ancestorVerse1[0]).getAttribute("n") == null){
+		throw new AuthorOperationException("The caret is in no numbered verse of a div.");
+	}
 	AuthorElement caretElement = (AuthorElement) ancestorVerse1[0];
 	String verse_number = caretElement.getAttribute("n").getValue();
 
@@ -101,15 +104,15 @@ public class wrap implements AuthorOperation {
 
 	//first get the offset of the current verse
 	//get all l inside the ancestor div
-	String xpath_for_relevant_nodes = "ancestor::div[1]/descendant::l";
+	String xpath_for_relevant_nodes = "descendant::l";
 	// The verse is looked up again by its n value because the lg rewrite above reinserted it as
 	// new nodes. Apostrophes are doubled so that the value stays inside the single-quoted XPath
 	// literal.
-	AuthorNode[] ancestorVerse = authorAccess.getDocumentController().findNodesByXPath("//ancestor-or-self::l[@n='" + verse_number.replace("'", "''") +  "']", caretNode, false, true, true, false);
+	AuthorNode[] ancestorVerse = authorAccess.getDocumentController().findNodesByXPath("descendant::l[@n='" + verse_number.replace("'", "''") +  "']", div[0], false, true, true, false);
 	int ancestorVerseOffset = ancestorVerse[0].getStartOffset();
 
 	// This is queried after the rewrite, so the offsets reflect the unwrapped layout.
-	AuthorNode[] relevantNodes = authorAccess.getDocumentController().findNodesByXPath(xpath_for_relevant_nodes, caretNode, false, true, true, false);
+	AuthorNode[] relevantNodes = authorAccess.getDocumentController().findNodesByXPath(xpath_for_relevant_nodes, div[0], false, true, true, false);
 	
 	int pair_count=0;
 	//opening element offset(where lg starts)

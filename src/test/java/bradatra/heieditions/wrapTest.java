@@ -26,13 +26,16 @@ public class wrapTest {
         // Caret in no lg: the lgs after it are unwrapped; an odd last verse stays alone.
         assertEquals(document("<l n='1'/><lg><l n='2'/><l n='3'/></lg><l n='4'/>").toString(),
             wrap(document("<l n='1'/><l n='2'/><lg><l n='3'/><l n='4'/></lg>"), "//l[@n='2']"));
+        // n repeats in an earlier div: the caret's own div and verse are regrouped.
+        assertEquals(document("<l n='2'/></div><div><l n='1'/><lg><l n='2'/><l n='3'/></lg>").toString(),
+            wrap(document("<l n='2'/></div><div><l n='1'/><l n='2'/><l n='3'/>"), "//div[2]/l[@n='2']"));
     }
 
     @Test
     public void caretInNoVerseFailsAndLeavesTheDocument() throws Exception {
         AuthorDocumentController document = document("<lg><l n='1'/><l n='2'/></lg>");
         String before = document.toString();
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> wrap(document, "//div"));
+        assertThrows(AuthorOperationException.class, () -> wrap(document, "//div"));
         assertEquals(before, document.toString());
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the editor's Author API: edits a DOM. An offset stands for each start tag, end tag and
-// character. A deleted node stays hidden, so that XPath from it finds its ancestors.
+// character.
 package ro.sync.ecss.extensions.api;
 
 import java.io.StringReader;
@@ -14,7 +14,6 @@ import ro.sync.ecss.extensions.api.node.*;
 public class AuthorDocumentController {
     private static final Processor SAXON = new Processor(false);
     private final Document doc;
-    private final Set<Node> deleted = new HashSet<>();
 
     public AuthorDocumentController(String xml) throws AuthorOperationException { doc = parse(xml); }
 
@@ -31,7 +30,6 @@ public class AuthorDocumentController {
     public List<Node> tokens() { return walk(doc, new ArrayList<>()); }
 
     private List<Node> walk(Node node, List<Node> tokens) {
-        if (deleted.contains(node)) return tokens;
         if (node instanceof Element) tokens.add(node);
         if (node instanceof Text) tokens.addAll(Collections.nCopies(((Text) node).getLength(), node));
         for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) walk(child, tokens);
@@ -58,15 +56,10 @@ public class AuthorDocumentController {
             XPathSelector selector = compiler.compile(xpath).load();
             selector.setContextItem(SAXON.newDocumentBuilder().wrap(contextNode.node));
             return selector.evaluate().stream().map(item -> (Node) ((XdmNode) item).getExternalNode())
-                .filter(node -> !isDeleted(node)).map(this::author).toArray(AuthorNode[]::new);
+                .map(this::author).toArray(AuthorNode[]::new);
         } catch (SaxonApiException e) {
             throw new AuthorOperationException(e.getMessage());
         }
-    }
-
-    private boolean isDeleted(Node node) {
-        for (; node != null; node = node.getParentNode()) if (deleted.contains(node)) return true;
-        return false;
     }
 
     public AuthorDocumentFragment createDocumentFragment(AuthorNode node, boolean copyContent) {
@@ -87,7 +80,7 @@ public class AuthorDocumentController {
         else throw new BadLocationException("No node at " + offset, offset);
     }
 
-    public void deleteNode(AuthorNode node) { deleted.add(node.node); }
+    public void deleteNode(AuthorNode node) { node.node.getParentNode().removeChild(node.node); }
 
     public void surroundInFragment(String xml, int start, int end) throws AuthorOperationException, BadLocationException {
         List<Node> tokens = tokens();
@@ -104,8 +97,6 @@ public class AuthorDocumentController {
     /** The saved document. */
     @Override
     public String toString() {
-        deleted.forEach(node -> node.getParentNode().removeChild(node));
-        deleted.clear();
         try {
             return SAXON.newSerializer().serializeNodeToString(SAXON.newDocumentBuilder().wrap(doc));
         } catch (SaxonApiException e) {
