@@ -60,13 +60,13 @@ public class wrap implements AuthorOperation {
 	AuthorNode caretNode = authorAccess.getDocumentController().getNodeAtOffset(caretOffset);
 	
 	//get the current verse from the node
-	AuthorNode[] ancestorVerse1 = authorAccess.getDocumentController().findNodesByXPath("ancestor-or-self::l[1]", caretNode, false, true, true, false);
+	AuthorNode[] caretVerse = authorAccess.getDocumentController().findNodesByXPath("ancestor-or-self::l[1]", caretNode, false, true, true, false);
 	//get the div, which outlives the lg rewrite
 	AuthorNode[] div = authorAccess.getDocumentController().findNodesByXPath("ancestor::div[1]", caretNode, false, true, true, false);
-	if(ancestorVerse1.length == 0 || div.length == 0 || ((AuthorElement) ancestorVerse1[0]).getAttribute("n") == null){
+	if(caretVerse.length == 0 || div.length == 0 || ((AuthorElement) caretVerse[0]).getAttribute("n") == null){
 		throw new AuthorOperationException("The caret is in no numbered verse of a div.");
 	}
-	AuthorElement caretElement = (AuthorElement) ancestorVerse1[0];
+	AuthorElement caretElement = (AuthorElement) caretVerse[0];
 	String verse_number = caretElement.getAttribute("n").getValue();
 
 
