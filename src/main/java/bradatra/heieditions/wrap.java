@@ -114,7 +114,7 @@ public class wrap implements AuthorOperation {
 	// This is queried after the rewrite, so the offsets reflect the unwrapped layout.
 	AuthorNode[] relevantNodes = authorAccess.getDocumentController().findNodesByXPath(xpath_for_relevant_nodes, div[0], false, true, true, false);
 	
-	int pair_count=0;
+	int verse_count=0;
 	//opening element offset(where lg starts)
 	ArrayList<Integer> start_offsets = new ArrayList<Integer>();
 	//closing element offset(where lg ends)
@@ -127,13 +127,13 @@ public class wrap implements AuthorOperation {
 		 if(current_start_offset>=ancestorVerseOffset){
 		 	//check if they are l elements
 		 	if("l".equals(foundNode.getName())){
-				// pair_count counts only l elements at or after the current verse, so odd counts
+				// verse_count counts only l elements at or after the current verse, so odd counts
 				// open a group and even counts close it. With five verses from the caret on,
 				// groups start at verses 1, 3 and 5 and end at verses 2 and 4. The fifth verse has
 				// no end offset, so the loop below leaves it unwrapped.
-				pair_count++;
+				verse_count++;
 				//every even number is closing element of lg (next l is first l of next lg)
-				if(pair_count%2==0){
+				if(verse_count%2==0){
 					//add its end offset as end
 					int current_end_offset = foundNode.getEndOffset();
 					// end_offsets and start_offsets are read in parallel: group i spans
@@ -141,7 +141,7 @@ public class wrap implements AuthorOperation {
 					end_offsets.add(current_end_offset);
 				}
 				//every odd l is the opening element of lg
-				else if(pair_count%2 ==1){
+				else if(verse_count%2 ==1){
 					start_offsets.add(current_start_offset);
 				}
 		        }	
