@@ -48,11 +48,9 @@ public class wrap implements AuthorOperation {
         // A BadLocationException ends the operation without any message.
         try {
 	//get limit element
-        Object limitObj = args.getArgumentValue(ARGUMENT_LIMIT);
-        String limitElement = (String)limitObj;
+        String limitElement = (String) args.getArgumentValue(ARGUMENT_LIMIT);
 	//get elem
-        Object newElementObj = args.getArgumentValue(ARGUMENT_NEWELEMENT);
-	String newElement = (String) newElementObj;
+	String newElement = (String) args.getArgumentValue(ARGUMENT_NEWELEMENT);
 	//get xpath
 	args.getArgumentValue(ARGUMENT_XPATH);
 	//get the position of the caret
